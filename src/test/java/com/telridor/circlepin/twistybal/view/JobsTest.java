@@ -116,9 +116,7 @@ public class JobsTest {
 
     @Test
     public void playOpensTheGameAtTheCurrentLevel() throws Exception {
-        startAtHome(0);
-        tap(240, 400, 1);
-        waitForScreen(GameScreen.class);
+        playLevel(0);
         waitForText("BLACK : 06");
     }
 
@@ -126,12 +124,7 @@ public class JobsTest {
     public void privacyOpensTheAddressOfAdsObj() throws Exception {
         startAtHome(0);
         tap(120, 200, 1);
-        waitFor("privacy page", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return opened.contains(PRIVACY_URL);
-            }
-        });
+        waitForEntry(opened, PRIVACY_URL);
     }
 
     @Test
@@ -146,12 +139,7 @@ public class JobsTest {
     public void shareAsksAdsObj() throws Exception {
         startAtHome(0);
         tap(360, 200, 1);
-        waitFor("share", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return asked.contains("share");
-            }
-        });
+        waitForEntry(asked, "share");
     }
 
     @Test
@@ -407,6 +395,15 @@ public class JobsTest {
             @Override
             public Boolean call() {
                 return hasText(stage().getRoot(), text);
+            }
+        });
+    }
+
+    private void waitForEntry(final List<String> list, final String entry) throws Exception {
+        waitFor(entry, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.contains(entry);
             }
         });
     }
