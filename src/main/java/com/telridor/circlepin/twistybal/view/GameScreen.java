@@ -41,6 +41,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
 import java.util.Random;
@@ -82,7 +83,9 @@ public class GameScreen implements Screen {
 	
 	private Rectangle rectangle, rectangle1;
 	private Texture drawableTexture, texture;
+	private Texture[] pinTexture;
 	private Pixmap pixmap;
+	private Array<Disposable> disposables = new Array<Disposable>();
 	
 	public GameScreen(CirclePin game) {
 		this.game = game;
@@ -140,11 +143,20 @@ public class GameScreen implements Screen {
 		orbitRadius = stage.getWidth() * 0.25f;
 		axisRadius = stage.getWidth() * 0.065f;
 		
+		// One pin texture per ring colour, shared by every pin of that colour.
+		pinTexture = new Texture[color.length];
+		for(int i = 0; i < color.length; i++) {
+			pinTexture[i] = new Texture(pixmap = getPixmapCircle((int) axisRadius, color[i], true), Pixmap.Format.RGBA8888, true);
+			disposables.addAll(pinTexture[i], pixmap);
+		}
+		
 		BitmapFont font = new BitmapFont(Gdx.files.internal("font/arial.fnt"));
+		disposables.add(font);
 		font.getRegion().getTexture().setFilter(TextureFilter.Linear,TextureFilter.Linear);
 		LabelStyle style = new LabelStyle(font, Color.BLACK);
 		
-		drawableTexture = new Texture(getPixmapSquare((int) (stage.getWidth()*0.1f),Color.LIGHT_GRAY));
+		drawableTexture = new Texture(pixmap = getPixmapSquare((int) (stage.getWidth()*0.1f),Color.LIGHT_GRAY));
+		disposables.add(pixmap);
 		drawableTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		// This background draws the grey square stretched to the label's size, with 5 units of
 		// padding on the left and right.
@@ -209,6 +221,7 @@ public class GameScreen implements Screen {
 			
 			texture = new Texture(pixmap = getPixmapCircle((int) orbitRadius,
 					color[0], false), Pixmap.Format.RGBA8888, false);
+			disposables.addAll(texture, pixmap);
 			group[1].addActor(addActorToGroup(texture, new Vector2(orbitRadius,
 					orbitRadius), new Vector2(stage.getWidth() / 2,
 					stage.getHeight() / 2)));
@@ -234,6 +247,7 @@ public class GameScreen implements Screen {
 			// 1.5·orbitRadius.
 			texture = new Texture(pixmap = getPixmapCircle((int) orbitRadius * 2,
 					color[1],false), Pixmap.Format.RGBA8888, false);
+			disposables.addAll(texture, pixmap);
 			group[0].addActor(addActorToGroup(texture, new Vector2(orbitRadius * 2,
 					orbitRadius * 2), new Vector2(stage.getWidth() / 2,
 					stage.getHeight() / 2)));
@@ -255,6 +269,7 @@ public class GameScreen implements Screen {
 			
 			texture = new Texture(pixmap = getPixmapCircle((int) orbitRadius * 3,
 					color[2], false), Pixmap.Format.RGBA8888, false);
+			disposables.addAll(texture, pixmap);
 			group[2].addActor(addActorToGroup(texture, new Vector2(orbitRadius * 3,
 					orbitRadius * 3), new Vector2(stage.getWidth() / 2,
 					stage.getHeight() / 2)));
@@ -281,7 +296,7 @@ public class GameScreen implements Screen {
 		
 		// The idle pin waits 2.5·orbitRadius below the centre, which is 300 units at a width of
 		// 480. That is outside the large ring's radius of 180.
-		actor = addActorToGroup(new Texture(getPixmapCircle((int) axisRadius,color[currentHit],true), Pixmap.Format.RGBA8888, true),
+		actor = addActorToGroup(pinTexture[currentHit],
 								new Vector2(axisRadius, axisRadius), new Vector2(stage.getWidth() / 2, stage.getHeight() / 2 - orbitRadius * 2.5f));				
         
 		if(currentHit == 0) {
@@ -361,8 +376,7 @@ public class GameScreen implements Screen {
 			// equals (r·sin(rot-180), r·cos(rot-180)). At rotation 0 this is (0, -r), the bottom
 			// of the ring.
 			Image img = addActorToGroup(
-					new Texture(getPixmapCircle((int) axisRadius,
-							color[0], true), Pixmap.Format.RGBA8888, true),
+					pinTexture[0],
 					new Vector2(axisRadius, axisRadius),
 					new Vector2(
 							stage.getWidth()
@@ -385,8 +399,7 @@ public class GameScreen implements Screen {
 			img.addAction(forever(Actions.rotateBy((LevelData.AXIS_ROTATION_RED[level] > 0)?360f: -360, Math.abs(LevelData.AXIS_ROTATION_RED[level]))));
 		} else if(currentHit == 1) {
 			Image img = addActorToGroup(
-					new Texture(getPixmapCircle((int) axisRadius,
-							color[1], true), Pixmap.Format.RGBA8888, true),
+					pinTexture[1],
 					new Vector2(axisRadius, axisRadius),
 					new Vector2(
 							stage.getWidth()
@@ -404,8 +417,7 @@ public class GameScreen implements Screen {
 			img.addAction(forever(Actions.rotateBy((LevelData.AXIS_ROTATION_WHITE[level] > 0)?360f: -360,Math.abs(LevelData.AXIS_ROTATION_WHITE[level]))));
 		} else if(currentHit == 2) {
 			Image img = addActorToGroup(
-					new Texture(getPixmapCircle((int) axisRadius,
-							color[2], true), Pixmap.Format.RGBA8888, true),
+					pinTexture[2],
 					new Vector2(axisRadius, axisRadius),
 					new Vector2(
 							stage.getWidth()
@@ -436,7 +448,7 @@ public class GameScreen implements Screen {
 		
 		hit.removeActor(actor);
 		
-        actor = addActorToGroup(new Texture(getPixmapCircle((int) axisRadius,color[currentHit],true), Pixmap.Format.RGBA8888, true),
+        actor = addActorToGroup(pinTexture[currentHit],
 									new Vector2(axisRadius, axisRadius), new Vector2(stage.getWidth() / 2, stage.getHeight() / 2 - orbitRadius * 2.5f));
         if(currentHit == 0) {
 	        actor.addAction(forever(Actions.rotateBy((LevelData.AXIS_ROTATION_RED[level] > 0)?360f: -360, Math.abs(LevelData.AXIS_ROTATION_RED[level]))));
@@ -704,10 +716,11 @@ public class GameScreen implements Screen {
 	/**
 	 * Does nothing until every ring has been filled. It then adds the placed pins to score,
 	 * returns each ring to position (0,0) and scale 1, and zooms to the result screen once the
-	 * ring's move has finished.
+	 * ring's move has finished. Each full ring's shrink calls it, so it runs only while score is
+	 * still 0, once per level.
 	 */
 	private void checkForResult() {
-		if(hitType.size == 0) {
+		if(hitType.size == 0 && score == 0) {
 			if(medium != 0) {
 				score += mediumImageList.size;
 				Color color = group[0].getColor();
@@ -821,7 +834,9 @@ public class GameScreen implements Screen {
 	}
 
 	@Override
-	public void hide() {}
+	public void hide() {
+		dispose();
+	}
 
 	@Override
 	public void pause() {}
@@ -832,10 +847,12 @@ public class GameScreen implements Screen {
 	@Override
 	public void dispose() {
 		stage.dispose();
-		// Only the last ring texture and pixmap created are held in these fields.
-		texture.dispose();
+		// Everything else that show() made: the font, the ring and pin textures and the pixmaps.
+		for(Disposable disposable : disposables) {
+			disposable.dispose();
+		}
+		disposables.clear();
 		drawableTexture.dispose();
-		pixmap.dispose();
 	}
 
 }

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
@@ -22,6 +23,7 @@ public class HomeScreen implements Screen {
 
     private CirclePin game;
     private Stage stage;
+    private Array<Texture> textures = new Array<Texture>();
 
     public HomeScreen(CirclePin game) {
         this.game = game;
@@ -179,11 +181,16 @@ public class HomeScreen implements Screen {
     @Override
     public void dispose() {
         stage.dispose();
+        for(Texture texture : textures) {
+            texture.dispose();
+        }
+        textures.clear();
     }
 
     private Texture getTexture(String filePath) {
         Texture texture = new Texture(filePath);
         texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+        textures.add(texture);
         return texture;
     }
 }

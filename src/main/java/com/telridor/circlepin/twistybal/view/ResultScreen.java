@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
 import java.util.Random;
@@ -27,6 +28,8 @@ public class ResultScreen implements Screen {
 
 	private CirclePin game;
 	private Stage stage;
+	private BitmapFont font24orange;
+	private Array<Texture> textures = new Array<Texture>();
 	int ranNo=0;
 	
 	public ResultScreen(CirclePin game) {
@@ -43,7 +46,7 @@ public class ResultScreen implements Screen {
 		resultPanelShadow.setPosition(240 - resultPanelShadow.getWidth() / 2, 400);
 		stage.addActor(resultPanelShadow);
 
-		BitmapFont font24orange = new BitmapFont(Gdx.files.internal("font-export.fnt"));
+		font24orange = new BitmapFont(Gdx.files.internal("font-export.fnt"));
 		font24orange.getData().setScale(1f);
 		font24orange.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		Label.LabelStyle myLabelStyle = new Label.LabelStyle(font24orange, Color.WHITE);
@@ -101,12 +104,12 @@ public class ResultScreen implements Screen {
 		stage.addListener(new ClickListener(){
 			@Override
 			public boolean keyDown(InputEvent event, int keycode) {
-				if ((keycode == Input.Keys.BACK) || (keycode == Input.Keys.ESCAPE))
+				if ((keycode == Input.Keys.BACK) || (keycode == Input.Keys.ESCAPE)) {
 					game.setScreen(game.homeScreen);
-				// The interstitial check runs for every key press and sits outside the BACK/ESCAPE
-				// test.
-				if(CirclePin.adsObj!=null && ranNo==1)
-					CirclePin.adsObj.showIntersitial();
+					// As with the buttons, the interstitial is asked for only when the screen is left.
+					if(CirclePin.adsObj!=null && ranNo==1)
+						CirclePin.adsObj.showIntersitial();
+				}
 
 				return super.keyDown(event, keycode);
 			}
@@ -168,11 +171,17 @@ public class ResultScreen implements Screen {
 		// Actors are removed before the stage is disposed; a new stage is built on the next show.
 		stage.clear();
 		stage.dispose();
+		font24orange.dispose();
+		for(Texture texture : textures) {
+			texture.dispose();
+		}
+		textures.clear();
 	}
 
 	private Texture getTexture(String filePath) {
 		Texture texture = new Texture(filePath);
 		texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		textures.add(texture);
 		return texture;
 	}
 }

@@ -22,6 +22,7 @@ public class SplashScreen implements Screen {
     private CirclePin game;
 
     private Stage stage;
+    private Texture logoTexture, loadingTexture;
     private float time;
 
     public SplashScreen(CirclePin game) {
@@ -35,12 +36,12 @@ public class SplashScreen implements Screen {
 
         stage = new Stage(new ExtendViewport(480,800));
 
-        Texture logoTexture = new Texture("logo.png");
+        logoTexture = new Texture("logo.png");
         logoTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         Image logoImage = new Image(logoTexture);
         logoImage.setPosition(240 - logoImage.getWidth() / 2, 600 - logoImage.getHeight() / 2);
 
-        Texture loadingTexture = new Texture("loading.png");
+        loadingTexture = new Texture("loading.png");
         loadingTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         Image loadingImage = new Image(loadingTexture);
         // The loading image is added before the logo, so the logo is drawn on top of it.
@@ -49,6 +50,8 @@ public class SplashScreen implements Screen {
 
         // The sequence runs 2.5 + 1 + 2.5 = 6 seconds before switching screens. The switch then
         // triggers hide(), which disposes this stage.
+        // The logo starts transparent, so that it fades in.
+        logoImage.getColor().a = 0;
         logoImage.addAction(sequence(fadeIn(2.5f), delay(1f), fadeOut(2.5f), run(new Runnable() {
             public void run() {
                 game.setScreen(game.homeScreen);
@@ -102,5 +105,7 @@ public class SplashScreen implements Screen {
         Gdx.app.log(TAG, "dispose method");
         stage.clear();
         stage.dispose();
+        logoTexture.dispose();
+        loadingTexture.dispose();
     }
 }

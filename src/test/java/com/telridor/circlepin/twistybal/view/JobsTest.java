@@ -11,6 +11,7 @@ import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -238,6 +239,27 @@ public class JobsTest {
     }
 
     @Test
+    public void twoRingsFilledWithinTwoSecondsCountTheResultOnce() throws Exception {
+        int[] saved = {LevelData.SMALL_COUNT[1], LevelData.MEDIUM_COUNT[1]};
+        LevelData.SMALL_COUNT[1] = 1;
+        LevelData.MEDIUM_COUNT[1] = 1;
+        try {
+            playLevel(1);
+            waitForText("PINK : 01");
+            tap(240, 100, 1);
+            Thread.sleep(1000);
+            tap(240, 100, 1);
+            waitForScreen(ResultScreen.class);
+            assertEquals(2, GameScreen.score);
+            assertEquals(2, CirclePin.highestScore);
+            assertEquals(2, CirclePin.varLevel);
+        } finally {
+            LevelData.SMALL_COUNT[1] = saved[0];
+            LevelData.MEDIUM_COUNT[1] = saved[1];
+        }
+    }
+
+    @Test
     public void finishingLevel79WrapsToLevel1AndClearsStatLevel() throws Exception {
         int[] saved = {LevelData.SMALL_COUNT[79], LevelData.MEDIUM_COUNT[79], LevelData.LARGE_COUNT[79]};
         LevelData.SMALL_COUNT[79] = 1;
@@ -291,6 +313,23 @@ public class JobsTest {
         key(Keys.ESCAPE);
         waitForScreen(HomeScreen.class);
         assertEquals(1, asked.size());
+    }
+
+    @Test
+    public void screensReleaseTheirTexturesWhenLeft() throws Exception {
+        startAtHome(0);
+        int atHome = textures();
+        tap(240, 400, 1);
+        waitForText("BLACK : 06");
+        tap(240, 100, 1);
+        waitForText("BLACK : 05");
+        key(Keys.ESCAPE);
+        waitForScreen(HomeScreen.class);
+        show(game.resultScreen);
+        waitForScreen(ResultScreen.class);
+        key(Keys.ESCAPE);
+        waitForScreen(HomeScreen.class);
+        assertEquals(atHome, textures());
     }
 
     @After
@@ -445,6 +484,15 @@ public class JobsTest {
             @Override
             public Integer call() {
                 return ring().getChildren().size;
+            }
+        });
+    }
+
+    private int textures() throws Exception {
+        return onRender(new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                return Texture.getNumManagedTextures();
             }
         });
     }
