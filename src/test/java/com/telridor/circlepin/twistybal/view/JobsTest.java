@@ -84,6 +84,8 @@ public class JobsTest {
 
     private CirclePin game;
     private Thread appThread;
+    private int countedLevel;
+    private int[] savedCounts;
 
     @Test
     public void startShowsTheSplashForSixSecondsThenHome() throws Exception {
@@ -203,23 +205,17 @@ public class JobsTest {
 
     @Test
     public void aResetPutsAFullRingBackInPlay() throws Exception {
-        int saved = LevelData.SMALL_COUNT[1];
-        LevelData.SMALL_COUNT[1] = 2;
-        try {
-            playLevel(1);
-            waitForText("PINK : 02");
-            float turn = ringTurn();
-            tap(240, 100, 1);
-            waitForTurn(turn, 80);
-            // The first of these fills the ring, the second lands on it and overlaps.
-            tap(240, 100, 2);
-            waitForText("PINK : -1");
-            waitForText("PINK : 02");
-            tap(240, 100, 1);
-            waitForText("PINK : 01");
-        } finally {
-            LevelData.SMALL_COUNT[1] = saved;
-        }
+        playLevel(1, 2, 0, 0);
+        waitForText("PINK : 02");
+        float turn = ringTurn();
+        tap(240, 100, 1);
+        waitForTurn(turn, 80);
+        // The first of these fills the ring, the second lands on it and overlaps.
+        tap(240, 100, 2);
+        waitForText("PINK : -1");
+        waitForText("PINK : 02");
+        tap(240, 100, 1);
+        waitForText("PINK : 01");
     }
 
     @Test
@@ -240,43 +236,25 @@ public class JobsTest {
 
     @Test
     public void twoRingsFilledWithinTwoSecondsCountTheResultOnce() throws Exception {
-        int[] saved = {LevelData.SMALL_COUNT[1], LevelData.MEDIUM_COUNT[1]};
-        LevelData.SMALL_COUNT[1] = 1;
-        LevelData.MEDIUM_COUNT[1] = 1;
-        try {
-            playLevel(1);
-            waitForText("PINK : 01");
-            tap(240, 100, 1);
-            Thread.sleep(1000);
-            tap(240, 100, 1);
-            waitForScreen(ResultScreen.class);
-            assertEquals(2, GameScreen.score);
-            assertEquals(2, CirclePin.highestScore);
-            assertEquals(2, CirclePin.varLevel);
-        } finally {
-            LevelData.SMALL_COUNT[1] = saved[0];
-            LevelData.MEDIUM_COUNT[1] = saved[1];
-        }
+        playLevel(1, 1, 1, 0);
+        waitForText("PINK : 01");
+        tap(240, 100, 1);
+        Thread.sleep(1000);
+        tap(240, 100, 1);
+        waitForScreen(ResultScreen.class);
+        assertEquals(2, GameScreen.score);
+        assertEquals(2, CirclePin.highestScore);
+        assertEquals(2, CirclePin.varLevel);
     }
 
     @Test
     public void finishingLevel79WrapsToLevel1AndClearsStatLevel() throws Exception {
-        int[] saved = {LevelData.SMALL_COUNT[79], LevelData.MEDIUM_COUNT[79], LevelData.LARGE_COUNT[79]};
-        LevelData.SMALL_COUNT[79] = 1;
-        LevelData.MEDIUM_COUNT[79] = 0;
-        LevelData.LARGE_COUNT[79] = 0;
-        try {
-            playLevel(79);
-            waitForText("CYAN : 01");
-            tap(240, 100, 1);
-            waitForScreen(ResultScreen.class);
-            assertEquals(1, CirclePin.varLevel);
-            assertEquals(0, CirclePin.statLevel);
-        } finally {
-            LevelData.SMALL_COUNT[79] = saved[0];
-            LevelData.MEDIUM_COUNT[79] = saved[1];
-            LevelData.LARGE_COUNT[79] = saved[2];
-        }
+        playLevel(79, 1, 0, 0);
+        waitForText("CYAN : 01");
+        tap(240, 100, 1);
+        waitForScreen(ResultScreen.class);
+        assertEquals(1, CirclePin.varLevel);
+        assertEquals(0, CirclePin.statLevel);
     }
 
     @Test
@@ -338,6 +316,11 @@ public class JobsTest {
             Gdx.app.exit();
             appThread.join(TIMEOUT * 1000);
         }
+        if (savedCounts != null) {
+            LevelData.SMALL_COUNT[countedLevel] = savedCounts[0];
+            LevelData.MEDIUM_COUNT[countedLevel] = savedCounts[1];
+            LevelData.LARGE_COUNT[countedLevel] = savedCounts[2];
+        }
     }
 
     private void start(AdsInterface adsObj) throws Exception {
@@ -385,6 +368,16 @@ public class JobsTest {
         startAtHome(level);
         tap(240, 400, 1);
         waitForScreen(GameScreen.class);
+    }
+
+    /** Plays the level with its pin counts set to these; stop() puts the level's own back. */
+    private void playLevel(int level, int small, int medium, int large) throws Exception {
+        countedLevel = level;
+        savedCounts = new int[] {LevelData.SMALL_COUNT[level], LevelData.MEDIUM_COUNT[level], LevelData.LARGE_COUNT[level]};
+        LevelData.SMALL_COUNT[level] = small;
+        LevelData.MEDIUM_COUNT[level] = medium;
+        LevelData.LARGE_COUNT[level] = large;
+        playLevel(level);
     }
 
     private void show(final Screen screen) throws Exception {
