@@ -64,7 +64,7 @@ public class GameScreen implements Screen {
 	private boolean isZoom;
 	private float orbitRadius, axisRadius;
 	
-	private Array<Vector2> smallPosition, mediumPosition, largePostion;
+	private Array<Vector2> smallPosition, mediumPosition, largePosition;
 	private Array<Image> smallImageList, mediumImageList, largeImageList;
 	
 	private int currentHit, small, medium, large;
@@ -260,7 +260,7 @@ public class GameScreen implements Screen {
 					stage.getWidth() / 2, stage.getHeight() / 2);
 			
 			hitType.add(2);
-			largePostion = new Array<Vector2>();
+			largePosition = new Array<Vector2>();
 			largeImageList = new Array<Image>();
 			
 			thirdLabel = new Label("YELLOW : "
@@ -431,7 +431,7 @@ public class GameScreen implements Screen {
 									* (float) Math
 											.cos((group[2].getRotation()-180) * Math.PI / 180)
 									+ stage.getHeight() / 2));
-			largePostion.add(new Vector2(orbitRadius * 1.5f * (float) Math.sin((group[2].getRotation()-180) * Math.PI / 180), orbitRadius * 1.5f * (float) Math.cos((group[2].getRotation()-180) * Math.PI / 180)));
+			largePosition.add(new Vector2(orbitRadius * 1.5f * (float) Math.sin((group[2].getRotation()-180) * Math.PI / 180), orbitRadius * 1.5f * (float) Math.cos((group[2].getRotation()-180) * Math.PI / 180)));
 			group[2].addActor(img);
 			largeImageList.add(img);											
 			img.addAction(forever(Actions.rotateBy((LevelData.AXIS_ROTATION_YELLOW[level] > 0)?360f: -360,Math.abs(LevelData.AXIS_ROTATION_YELLOW[level]))));
@@ -531,7 +531,7 @@ public class GameScreen implements Screen {
 				img.remove();
 			}
 			largeImageList.clear();
-			largePostion.clear();
+			largePosition.clear();
 			if(!hitType.contains(2, true)) {
 				hitType.add(2);
 			}
@@ -586,35 +586,35 @@ public class GameScreen implements Screen {
 	 * Returns an empty string for any colour that is not in this list.
 	 */
 	private String valueOfColor(Color color) {
-		String valueIntColor = "";
+		String colorName = "";
 		
 		if(Color.rgba8888(color) == Color.rgba8888(Color.PINK)) {
-			valueIntColor = "PINK";
+			colorName = "PINK";
 		} else if(Color.rgba8888(color) == Color.rgba8888(Color.YELLOW)) {
-			valueIntColor = "YELLOW";
+			colorName = "YELLOW";
 		} else if(Color.rgba8888(color) == Color.rgba8888(Color.WHITE)) {
-			valueIntColor = "WHITE";
+			colorName = "WHITE";
 		} else if(Color.rgba8888(color) == Color.rgba8888(Color.CYAN)) {
-			valueIntColor = "CYAN";
+			colorName = "CYAN";
 		} else if(Color.rgba8888(color) == Color.rgba8888(Color.PURPLE)) {
-			valueIntColor = "PURPLE";
+			colorName = "PURPLE";
 		} else if(Color.rgba8888(color) == Color.rgba8888(Color.ORANGE)) {
-			valueIntColor = "ORANGE";
+			colorName = "ORANGE";
 		} else if(Color.rgba8888(color) == Color.rgba8888(Color.BLACK)) {
-			valueIntColor = "BLACK";
+			colorName = "BLACK";
 		} else if(Color.rgba8888(color) == Color.rgba8888(Color.LIGHT_GRAY)) {
-			valueIntColor = "L_GRAY";
+			colorName = "L_GRAY";
 		} else if(Color.rgba8888(color) == Color.rgba8888(Color.MAGENTA)) {
-			valueIntColor = "MAGENTA";
+			colorName = "MAGENTA";
 		} else if(Color.rgba8888(color) == Color.rgba8888(Color.TEAL)) {
-			valueIntColor = "TEAL";
+			colorName = "TEAL";
 		} else if(Color.rgba8888(color) == Color.rgba8888(Color.MAROON)) {
-			valueIntColor = "MAROON";			
+			colorName = "MAROON";			
 		} else if(Color.rgba8888(color) == Color.rgba8888(Color.OLIVE)) {
-			valueIntColor = "OLIVE";			
+			colorName = "OLIVE";			
 		}
 		
-		return valueIntColor;
+		return colorName;
 	}
 	
 	/**
@@ -649,11 +649,11 @@ public class GameScreen implements Screen {
 		}
 		
 		if(large != 0) {
-			for(int i = 0; i < largePostion.size; i++) {
-				rectangle.set(largePostion.get(i).x - axisRadius / 2, largePostion.get(i).y - axisRadius / 2, axisRadius, axisRadius);
-				for(int j = 0; j < largePostion.size; j++) {
+			for(int i = 0; i < largePosition.size; i++) {
+				rectangle.set(largePosition.get(i).x - axisRadius / 2, largePosition.get(i).y - axisRadius / 2, axisRadius, axisRadius);
+				for(int j = 0; j < largePosition.size; j++) {
 					if(i == j) continue;
-					rectangle1.set(largePostion.get(j).x - axisRadius / 2, largePostion.get(j).y - axisRadius / 2, axisRadius, axisRadius);
+					rectangle1.set(largePosition.get(j).x - axisRadius / 2, largePosition.get(j).y - axisRadius / 2, axisRadius, axisRadius);
 					if(rectangle.overlaps(rectangle1)) {
 						zoomIn("reset");
 					}	
