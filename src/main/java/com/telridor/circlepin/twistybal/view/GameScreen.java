@@ -279,7 +279,7 @@ public class GameScreen implements Screen {
 		table.setPosition(0, stage.getHeight()*0.85f);
 		table.setWidth(stage.getWidth());
         // At a width of 480 this gives a scale of 500/960, about 0.52.
-        float scale = (500) / (2 * stage.getWidth()); // to scale font in proper size
+        float scale = 500 / (2 * stage.getWidth()); // to scale font in proper size
         font.getData().setScale(scale);
         stage.addActor(table);
 		
@@ -788,12 +788,12 @@ public class GameScreen implements Screen {
         Pixmap pixmap = new Pixmap(width + 1, width + 1, Format.RGBA8888);
         pixmap.setColor(color);
 		if (filled) {
-			pixmap.fillCircle((int) (width / 2), width / 2, (int) (width / 2));
+			pixmap.fillCircle(width / 2, width / 2, width / 2);
 			pixmap.setColor(Color.BLACK);
 			// Filled pins get a black line across the middle, which makes their spin visible.
-			pixmap.drawLine(0, (int) (width / 2), width, (int) (width / 2));
+			pixmap.drawLine(0, width / 2, width, width / 2);
 		} else {
-            pixmap.drawCircle((int) (width / 2), width / 2, (int) (width / 2));
+            pixmap.drawCircle(width / 2, width / 2, width / 2);
 		}
         pixmap.setFilter(Filter.NearestNeighbour);
         return pixmap;
