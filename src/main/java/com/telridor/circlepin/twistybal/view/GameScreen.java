@@ -466,7 +466,7 @@ public class GameScreen implements Screen {
 	 */
 	private void zoomIn(final String result) {
 	    isZoom = true;
-		Tween.to(camera, 0, 1f).target(0f)
+		Tween.to(camera, ZoomAccessor.ZOOM, 1f).target(0f)
 		.setCallback(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
@@ -546,13 +546,13 @@ public class GameScreen implements Screen {
 	}
 
 	/**
-	 * The camera value is set to 0 and then tweened to 1 over one second through ZoomAccessor type
-	 * 0. isZoom is cleared at the start, not when the tween ends.
+	 * The camera value is set to 0 and then tweened to 1 over one second through ZoomAccessor.ZOOM.
+	 * isZoom is cleared at the start, not when the tween ends.
 	 */
 	private void zoomOut() {
 		isZoom = false;
-		Tween.set(camera, 0).target(0).start(tweenManager);
-		Tween.to(camera, 0, 1f).target(1f).start(tweenManager);
+		Tween.set(camera, ZoomAccessor.ZOOM).target(0).start(tweenManager);
+		Tween.to(camera, ZoomAccessor.ZOOM, 1f).target(1f).start(tweenManager);
 	}
 
 	@Override
