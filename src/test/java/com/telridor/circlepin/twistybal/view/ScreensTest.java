@@ -45,11 +45,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Plays the jobs of shared/jobs.md in the real LWJGL3 backend (run under Xvfb): each test starts
- * its own CirclePin, with its preferences in a temporary folder, and taps and presses keys
- * through the input processor the screens set, on the render thread.
+ * Plays the game in the real LWJGL3 backend (run under Xvfb): each test starts its own
+ * CirclePin, with its preferences in a temporary folder, and taps and presses keys through the
+ * input processor the screens set, on the render thread.
  */
-public class JobsTest {
+public class ScreensTest {
 
     private static final long TIMEOUT = 30;
     private static final String PRIVACY_URL = "http://localhost/privacy";
